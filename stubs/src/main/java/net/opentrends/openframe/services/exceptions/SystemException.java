@@ -1,0 +1,34 @@
+/*
+ * Stand-in for the openFrame framework's unchecked exception that carries ExceptionDetails (not
+ * served by any registry). Made from a cause that carries details, it keeps them.
+ */
+package net.opentrends.openframe.services.exceptions;
+
+public class SystemException extends RuntimeException {
+	private static final long serialVersionUID = 1L;
+
+	private final ExceptionDetails exceptionDetails;
+
+	public SystemException(ExceptionDetails exceptionDetails, Throwable cause) {
+		super(exceptionDetails.getErrorCode(), cause);
+		this.exceptionDetails = exceptionDetails;
+	}
+
+	public SystemException(Throwable cause) {
+		this(detailsOf(cause), cause);
+	}
+
+	private static ExceptionDetails detailsOf(Throwable cause) {
+		if (cause instanceof WrappedCheckedException) {
+			return ((WrappedCheckedException) cause).getExceptionDetails();
+		}
+		if (cause instanceof SystemException) {
+			return ((SystemException) cause).getExceptionDetails();
+		}
+		return new ExceptionDetails(null, null);
+	}
+
+	public ExceptionDetails getExceptionDetails() {
+		return exceptionDetails;
+	}
+}
