@@ -79,17 +79,17 @@ public class SecureRequestProcessor extends ExtendedDelegatingTilesRequestProces
 		// Si la requisició esta autenticada renderitzem el error 
 		if (request.getSession() != null && request.getSession().getAttribute("usuari") != null) {
 			ActionForward ret = null;
-			if (e instanceof GlobalError) {
+			if (e instanceof RecuperableError) {
+				ret = mapping.getInputForward();
+				if (null != ret)
+					return ret;
+			}else if (e instanceof GlobalError) {
 				// A GlobalError subtype is looked up as a forward named after its fully qualified
 				// class name.
 				ret = mapping.findForward(e.getClass().getName());
 				if (ret != null) {
 					return ret;
 				}
-			}else if (e instanceof RecuperableError) {
-				ret = mapping.getInputForward();
-				if (null != ret)
-					return ret;
 			}
 			
 			// Fallback for a logged-in user when no specific forward matched.

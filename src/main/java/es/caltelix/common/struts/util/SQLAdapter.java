@@ -58,7 +58,7 @@ public class SQLAdapter extends AbstractValueListAdapter {
 				filters.put("pagingPage", filters.get("pagingPage" + vlhSelector));
 				filters.put("sortColumn", filters.get("sortColumn" + vlhSelector));
 				String sortDirection = (String) filters.get("sortDirection" + vlhSelector);
-				if (sortDirection != null && sortDirection.indexOf("1") > 0)
+				if (sortDirection != null && sortDirection.indexOf("1") >= 0)
 					sortDirection = "-1".equals(sortDirection) ? "desc" : "asc";								
 				filters.put("sortDirection", sortDirection);
 			}

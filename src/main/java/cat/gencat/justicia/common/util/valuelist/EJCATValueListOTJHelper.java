@@ -226,7 +226,7 @@ public class EJCATValueListOTJHelper extends OTJValueListActionHelper {
 			ValueListInfo info) {
         Log log = getLogService().getLog(this.getClass());
         log.debug("recuperacioParametresFiltreSessio()");
-		Map<String, Object> mapSession = (Map<String, Object>) request.getSession().getAttribute("valueListFiltersMap");
+		Map<String, Object> mapSession = (Map<String, Object>) request.getSession().getAttribute(getTableId());
     	if (mapSession!=null) {
     		log.debug("parametres afegits: "+mapSession);
     		// putAll overwrites any filter key already present in info with the session value.

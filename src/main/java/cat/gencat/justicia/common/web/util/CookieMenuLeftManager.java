@@ -56,8 +56,6 @@ public class CookieMenuLeftManager {
         // One cookie per module: module "X" gives the name "cookieMLEX"; a null modul throws
         // NullPointerException from concat.
         final String cookieName = COOKIE_BASE_NAME.concat(modul);
-        // The cookie is added to the response before its value is set; this relies on the
-        // container serializing cookies only when headers are written.
         final Cookie cookie = crearCookie(request, response, cookieName);
 
         if ((desplegats != null) && (desplegats.size() > 0)) {
@@ -77,6 +75,8 @@ public class CookieMenuLeftManager {
             // With no expanded items the value starts with ";", e.g. seleccionat "x" encodes ";x".
             cookie.setValue(new String(Base64.encodeBase64(COOKIE_DEFAULT_VALUE.concat(seleccionat).getBytes())));
         }
+        // Added once its value is set: the container may serialize it when it is added.
+        response.addCookie(cookie);
     }
 
     /**
@@ -89,7 +89,6 @@ public class CookieMenuLeftManager {
         // Negative max age makes it a session cookie, dropped when the browser closes.
         cookie.setMaxAge(-1);
         cookie.setPath("/");
-        response.addCookie(cookie);
         return cookie;
     }
 }

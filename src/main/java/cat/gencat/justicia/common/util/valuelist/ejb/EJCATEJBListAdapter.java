@@ -59,9 +59,7 @@ public class EJCATEJBListAdapter extends EJBListAdapter {
 			} else {
 				Object ret = method.invoke(getEjbService(), arguments);
 				if (ret instanceof List) {
-					// This invokes the service method a second time, and the list from that second
-					// call is the one kept.
-					resultat = (List) method.invoke(getEjbService(), arguments);
+					resultat = (List) ret;
 				} else {
 					if (ret instanceof Map) {
 						// A Map return is accepted here too; if it has no "list" entry the result
