@@ -114,4 +114,17 @@ public class StrutsFixture {
 			return mapping.findForward("ok");
 		}
 	}
+
+	/** The bean a form binds the request into. */
+	public static class Fitxa {
+		private String nom;
+
+		public String getNom() {
+			return nom;
+		}
+
+		public void setNom(String nom) {
+			this.nom = nom;
+		}
+	}
 }
