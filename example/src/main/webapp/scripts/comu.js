@@ -1,0 +1,1 @@
+// Scripts comuns de les pàgines de l'exemple.
