@@ -7,6 +7,7 @@ import javax.servlet.http.HttpServletResponse;
 
 import net.opentrends.openframe.services.i18n.I18nService;
 import net.opentrends.openframe.services.logging.LoggingService;
+import net.opentrends.openframe.services.web.struts.SpringBindingActionForm;
 
 import org.apache.struts.Globals;
 import org.apache.struts.action.Action;
@@ -102,6 +103,16 @@ public class StrutsFixture {
 		MockHttpServletResponse response = new MockHttpServletResponse();
 		processor.process(request, response);
 		return response;
+	}
+
+	/** Runs the action as Struts does for a mapping dispatching on reqCode, with the request bound into a Fitxa. */
+	public static ActionForward dispatch(Action action, HttpServletRequest request) throws Exception {
+		ActionMapping mapping = new ActionMapping();
+		mapping.setParameter("reqCode");
+		mapping.addForwardConfig(new ActionForward("ok", "/ok.jsp", false));
+		SpringBindingActionForm form = new SpringBindingActionForm(new Fitxa());
+		form.reset(mapping, request);
+		return action.execute(mapping, form, request, new MockHttpServletResponse());
 	}
 
 	/** Throws the request's attribute "exception" if there is one, else goes to the forward "ok". */

@@ -12,6 +12,7 @@ import javax.servlet.http.HttpServletResponse;
 
 import cat.gencat.justicia.common.util.JusticiaBusinessException;
 import cat.gencat.justicia.common.util.JusticiaSystemException;
+import cat.gencat.justicia.test.StrutsFixture;
 import cat.gencat.justicia.test.StrutsFixture.Fitxa;
 
 import es.caltelix.common.model.util.JusticiaException;
@@ -19,7 +20,6 @@ import es.caltelix.common.model.util.JusticiaRuntimeException;
 
 import net.opentrends.openframe.services.exceptions.ExceptionDetails;
 import net.opentrends.openframe.services.exceptions.WrappedCheckedException;
-import net.opentrends.openframe.services.web.struts.SpringBindingActionForm;
 
 import org.apache.struts.action.ActionForm;
 import org.apache.struts.action.ActionForward;
@@ -27,7 +27,6 @@ import org.apache.struts.action.ActionMapping;
 import org.apache.struts.upload.MultipartRequestWrapper;
 import org.junit.Test;
 import org.springframework.mock.web.MockHttpServletRequest;
-import org.springframework.mock.web.MockHttpServletResponse;
 import org.springframework.mock.web.MockHttpSession;
 import org.springframework.mock.web.MockMultipartFile;
 import org.springframework.util.LinkedMultiValueMap;
@@ -62,12 +61,7 @@ public class DispatchActionSupportTest {
 	}
 
 	private ActionForward execute(HttpServletRequest request) throws Exception {
-		ActionMapping mapping = new ActionMapping();
-		mapping.setParameter("reqCode");
-		mapping.addForwardConfig(new ActionForward("ok", "/ok.jsp", false));
-		SpringBindingActionForm form = new SpringBindingActionForm(new Fitxa());
-		form.reset(mapping, request);
-		return accio.execute(mapping, form, request, new MockHttpServletResponse());
+		return StrutsFixture.dispatch(accio, request);
 	}
 
 	private Exception failure(MockHttpServletRequest request) {

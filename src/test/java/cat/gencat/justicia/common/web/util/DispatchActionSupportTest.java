@@ -9,17 +9,16 @@ import javax.servlet.http.HttpServletResponse;
 
 import cat.gencat.justicia.common.util.JusticiaBusinessException;
 import cat.gencat.justicia.common.util.JusticiaSystemException;
+import cat.gencat.justicia.test.StrutsFixture;
 import cat.gencat.justicia.test.StrutsFixture.Fitxa;
 
 import net.opentrends.openframe.services.reporting.ReportingController;
-import net.opentrends.openframe.services.web.struts.SpringBindingActionForm;
 
 import org.apache.struts.action.ActionForm;
 import org.apache.struts.action.ActionForward;
 import org.apache.struts.action.ActionMapping;
 import org.junit.Test;
 import org.springframework.mock.web.MockHttpServletRequest;
-import org.springframework.mock.web.MockHttpServletResponse;
 import org.springframework.mock.web.MockHttpSession;
 
 public class DispatchActionSupportTest {
@@ -49,13 +48,8 @@ public class DispatchActionSupportTest {
 		return request;
 	}
 
-	private ActionForward execute(MockHttpServletRequest request) throws Exception {
-		ActionMapping mapping = new ActionMapping();
-		mapping.setParameter("reqCode");
-		mapping.addForwardConfig(new ActionForward("ok", "/ok.jsp", false));
-		SpringBindingActionForm form = new SpringBindingActionForm(new Fitxa());
-		form.reset(mapping, request);
-		return new Accio().execute(mapping, form, request, new MockHttpServletResponse());
+	private ActionForward execute(HttpServletRequest request) throws Exception {
+		return StrutsFixture.dispatch(new Accio(), request);
 	}
 
 	private JusticiaSystemException failure(MockHttpServletRequest request) throws Exception {
