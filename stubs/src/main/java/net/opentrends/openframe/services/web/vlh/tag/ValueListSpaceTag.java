@@ -72,7 +72,7 @@ public class ValueListSpaceTag extends TagSupport {
 	public int doEndTag() throws JspException {
 		ValueListInfo info = ((ValueList) pageContext.getRequest().getAttribute(valueListName)).getValueListInfo();
 		StringBuilder html = new StringBuilder("</table>\n<div class=\"pagines\">");
-		int pages = (info.getTotalNumberOfEntries() + info.getPagingNumberPer() - 1) / info.getPagingNumberPer();
+		long pages = (info.getTotalNumberOfEntries() + (long) info.getPagingNumberPer() - 1) / info.getPagingNumberPer();
 		String suffix = getId() == null ? "" : getId();
 		for (int page = 1; pages > 1 && page <= pages; page++) {
 			if (page == info.getPagingPage()) {
