@@ -41,7 +41,7 @@ public class ConfigurationTag extends TagSupport {
 	}
 
 	public I18nService getI18nService() {
-		return (I18nService) WebApplicationContextUtils.getRequiredWebApplicationContext(pageContext.getServletContext())
+		return WebApplicationContextUtils.getRequiredWebApplicationContext(pageContext.getServletContext())
 				.getBean(I18nService.class);
 	}
 
