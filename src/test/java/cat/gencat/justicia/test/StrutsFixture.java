@@ -115,6 +115,16 @@ public class StrutsFixture {
 		return action.execute(mapping, form, request, new MockHttpServletResponse());
 	}
 
+	/** Runs the action as dispatch does and returns the failure it must end in. */
+	public static Exception failure(Action action, HttpServletRequest request) {
+		try {
+			dispatch(action, request);
+		} catch (Exception e) {
+			return e;
+		}
+		throw new AssertionError("no failure");
+	}
+
 	/** Throws the request's attribute "exception" if there is one, else goes to the forward "ok". */
 	public static class Accio extends Action {
 		public ActionForward execute(ActionMapping mapping, ActionForm form, HttpServletRequest request,

@@ -3,7 +3,6 @@ package es.caltelix.common.struts.util;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import java.util.Collections;
 
@@ -65,13 +64,7 @@ public class DispatchActionSupportTest {
 	}
 
 	private Exception failure(MockHttpServletRequest request) {
-		try {
-			execute(request);
-		} catch (Exception e) {
-			return e;
-		}
-		fail("no failure");
-		return null;
+		return StrutsFixture.failure(accio, request);
 	}
 
 	@Test

@@ -2,7 +2,6 @@ package cat.gencat.justicia.common.web.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.fail;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
@@ -52,14 +51,8 @@ public class DispatchActionSupportTest {
 		return StrutsFixture.dispatch(new Accio(), request);
 	}
 
-	private JusticiaSystemException failure(MockHttpServletRequest request) throws Exception {
-		try {
-			execute(request);
-		} catch (JusticiaSystemException e) {
-			return e;
-		}
-		fail("no failure");
-		return null;
+	private JusticiaSystemException failure(MockHttpServletRequest request) {
+		return (JusticiaSystemException) StrutsFixture.failure(new Accio(), request);
 	}
 
 	@Test
