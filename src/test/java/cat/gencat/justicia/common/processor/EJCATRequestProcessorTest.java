@@ -107,6 +107,8 @@ public class EJCATRequestProcessorTest {
 		Exception sistema = new JusticiaSystemException(new JusticiaBusinessException("error.sistema", null, null, null));
 		assertEquals("error.sistema", message(fail(sistema), ActionMessages.GLOBAL_MESSAGE).getKey());
 		assertEquals("boom", message(fail(new IllegalStateException("boom")), ActionMessages.GLOBAL_MESSAGE).getKey());
+		sistema = new JusticiaSystemException(new NoSuchMethodException("noExisteix"));
+		assertEquals("java.lang.NoSuchMethodException: noExisteix", message(fail(sistema), ActionMessages.GLOBAL_MESSAGE).getKey());
 	}
 
 	@Test

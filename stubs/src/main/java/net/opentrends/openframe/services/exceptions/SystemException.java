@@ -1,6 +1,7 @@
 /*
  * Stand-in for the openFrame framework's unchecked exception that carries ExceptionDetails (not
- * served by any registry). Made from a cause that carries details, it keeps them.
+ * served by any registry). Made from a cause that carries details, it keeps them; made from a
+ * cause without an error code, it keeps the cause's text as its message.
  */
 package net.opentrends.openframe.services.exceptions;
 
@@ -10,7 +11,7 @@ public class SystemException extends RuntimeException {
 	private final ExceptionDetails exceptionDetails;
 
 	public SystemException(ExceptionDetails exceptionDetails, Throwable cause) {
-		super(exceptionDetails.getErrorCode(), cause);
+		super(exceptionDetails.getErrorCode() == null && cause != null ? cause.toString() : exceptionDetails.getErrorCode(), cause);
 		this.exceptionDetails = exceptionDetails;
 	}
 
