@@ -105,12 +105,12 @@ public class EJCATRequestProcessor extends ExtendedDelegatingTilesRequestProcess
 	            log.debug("diferenciaActual: " + diferenciaActual);
 	            log.debug("request.getRequestURL: " + request.getRequestURL());
 	             
-	            if (request.getRequestURL().indexOf("autentificacion") != -1 || request.getRequestURL().indexOf("iniciPortalProfesional") != -1
-	                    || request.getRequestURL().indexOf("inicioPortal") != -1 || request.getRequestURL().indexOf("iniciPortal") != -1
-	                    || request.getRequestURL().indexOf("menuHorizontalPortal") != -1 || request.getRequestURL().indexOf("cuerpoLayoutPortal") != -1
-	                    || request.getRequestURL().indexOf("piePortal") != -1 || request.getRequestURL().indexOf("menuLateralPortal") != -1
-	                    || request.getRequestURL().indexOf("cuerpoPortal") != -1 || (request.getParameter("confGrups") != null) || request.getRequestURL().indexOf("portalFirma") != -1
-	                    || request.getRequestURL().indexOf("grpTemisIntegracio") != -1) {
+	            if (request.getServletPath().indexOf("autentificacion") != -1 || request.getServletPath().indexOf("iniciPortalProfesional") != -1
+	                    || request.getServletPath().indexOf("inicioPortal") != -1 || request.getServletPath().indexOf("iniciPortal") != -1
+	                    || request.getServletPath().indexOf("menuHorizontalPortal") != -1 || request.getServletPath().indexOf("cuerpoLayoutPortal") != -1
+	                    || request.getServletPath().indexOf("piePortal") != -1 || request.getServletPath().indexOf("menuLateralPortal") != -1
+	                    || request.getServletPath().indexOf("cuerpoPortal") != -1 || (request.getParameter("confGrups") != null && request.getAttribute("usuariPortal") != null) || request.getServletPath().indexOf("portalFirma") != -1
+	                    || request.getServletPath().indexOf("grpTemisIntegracio") != -1) {
 	                //comprobacion cuando entra por primera vez a la aplicacion
 	                bolEntrada = true;
 	                log.debug("bolEntrada = true");
@@ -181,8 +181,7 @@ public class EJCATRequestProcessor extends ExtendedDelegatingTilesRequestProcess
 	                        if (properties != null
 	                                && properties.getProperty("https.mode") != null
 	                                && properties.getProperty("https.mode").equalsIgnoreCase("true")) {
-	                            strPath = "https://" + server + strModuloWeb + strErrorPage + ".jsp?expiredSession=true"
-	                            + " https.properties";
+	                            strPath = "https://" + server + strModuloWeb + strErrorPage + ".jsp?expiredSession=true";
 	                        }
 	                    }
 	        

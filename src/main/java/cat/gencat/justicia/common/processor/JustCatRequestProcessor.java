@@ -123,15 +123,15 @@ public class JustCatRequestProcessor extends ExtendedDelegatingTilesRequestProce
         final String reqCode = request.getParameter("reqCode");
         log.debug("request.getParameter(reqCode): " + reqCode);
 
-        if (request.getRequestURL().indexOf("autentificacion") != -1 || request.getRequestURL().indexOf("iniciPortalProfesional") != -1
-                || request.getRequestURL().indexOf("inicioPortal") != -1 || request.getRequestURL().indexOf("iniciPortal") != -1
-                || request.getRequestURL().indexOf("menuHorizontalPortal") != -1 || request.getRequestURL().indexOf("cuerpoLayoutPortal") != -1
-                || request.getRequestURL().indexOf("piePortal") != -1 || request.getRequestURL().indexOf("menuLateralPortal") != -1
-                || request.getRequestURL().indexOf("cuerpoPortal") != -1 || (request.getParameter("confGrups") != null) || request.getRequestURL().indexOf("portalFirma") != -1
-                || request.getRequestURL().indexOf("grpTemisIntegracio") != -1 
-                || (request.getRequestURL().indexOf("consultaTaxes.do") != -1 &&
+        if (request.getServletPath().indexOf("autentificacion") != -1 || request.getServletPath().indexOf("iniciPortalProfesional") != -1
+                || request.getServletPath().indexOf("inicioPortal") != -1 || request.getServletPath().indexOf("iniciPortal") != -1
+                || request.getServletPath().indexOf("menuHorizontalPortal") != -1 || request.getServletPath().indexOf("cuerpoLayoutPortal") != -1
+                || request.getServletPath().indexOf("piePortal") != -1 || request.getServletPath().indexOf("menuLateralPortal") != -1
+                || request.getServletPath().indexOf("cuerpoPortal") != -1 || (request.getParameter("confGrups") != null && request.getAttribute("usuariPortal") != null) || request.getServletPath().indexOf("portalFirma") != -1
+                || request.getServletPath().indexOf("grpTemisIntegracio") != -1 
+                || (request.getServletPath().indexOf("consultaTaxes.do") != -1 &&
                 	reqCodeConsultaTaxes.containsKey(reqCode)) ||
-                (request.getRequestURL().indexOf("pago.do") != -1 &&
+                (request.getServletPath().indexOf("pago.do") != -1 &&
                 	reqCodePagoTaxes.containsKey(reqCode))) {
             //comprobacion cuando entra por primera vez a la aplicacion
             bolEntrada = true;
@@ -201,8 +201,7 @@ public class JustCatRequestProcessor extends ExtendedDelegatingTilesRequestProce
                         if (properties != null
                                 && properties.getProperty("https.mode") != null
                                 && properties.getProperty("https.mode").equalsIgnoreCase("true")) {
-                            strPath = "https://" + server + strModuloWeb + strErrorPage + ".jsp?expiredSession=true"
-                            + " https.properties";
+                            strPath = "https://" + server + strModuloWeb + strErrorPage + ".jsp?expiredSession=true";
                         }
                     }
         

@@ -83,22 +83,21 @@ public class JustCatRequestProcessor extends ExtendedDelegatingTilesRequestProce
 
 		long creada = session.getCreationTime();
 		long ultimoAcceso = session.getLastAccessedTime();
-		// This measures time from creation to last access, not idle time. A session used steadily
-		// for 15 minutes still counts as expired.
-		long diferencia = ultimoAcceso - creada;
+		// Idle time: from the last access to now.
+		long diferencia = System.currentTimeMillis() - ultimoAcceso;
 		boolean bolEntrada = false;
 		
 		long time = System.currentTimeMillis();
 		request.setAttribute("initTimeJSP", time);
 		
 		// The portal frame pages are never expired, so login and layout can load.
-		if (request.getRequestURL().indexOf("autentificacion") != -1
-				|| request.getRequestURL().indexOf("inicioPortal") != -1
-				|| request.getRequestURL().indexOf("menuHorizontalPortal") != -1
-				|| request.getRequestURL().indexOf("cuerpoLayoutPortal") != -1
-				|| request.getRequestURL().indexOf("piePortal") != -1
-				|| request.getRequestURL().indexOf("menuLateralPortal") != -1
-				|| request.getRequestURL().indexOf("cuerpoPortal") != -1)
+		if (request.getServletPath().indexOf("autentificacion") != -1
+				|| request.getServletPath().indexOf("inicioPortal") != -1
+				|| request.getServletPath().indexOf("menuHorizontalPortal") != -1
+				|| request.getServletPath().indexOf("cuerpoLayoutPortal") != -1
+				|| request.getServletPath().indexOf("piePortal") != -1
+				|| request.getServletPath().indexOf("menuLateralPortal") != -1
+				|| request.getServletPath().indexOf("cuerpoPortal") != -1)
 			bolEntrada = true;
 
 		if (!bolEntrada && diferencia >= expira) {

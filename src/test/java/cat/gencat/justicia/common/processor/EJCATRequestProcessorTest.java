@@ -80,6 +80,12 @@ public class EJCATRequestProcessorTest {
 		assertEquals(SESSION_EXPIRED, process("/llistat.do", 16, true));
 		assertEquals("/ok.jsp", process("/inicioPortal.do", 16, false));
 		MockHttpServletRequest request = struts.request("/llistat.do");
+		request.setParameter("confGrups", "S");
+		assertEquals(NODE_EXPIRED, result(request));
+		request = struts.request("/llistat.do");
+		request.setServerName("inicioPortal");
+		assertEquals(NODE_EXPIRED.replace("localhost", "inicioPortal"), result(request));
+		request = struts.request("/llistat.do");
 		request.setAttribute("inicioModulo", "S");
 		assertEquals("/ok.jsp", result(request));
 		System.setProperty("entorn", "LOC");

@@ -23,7 +23,11 @@ public class JustCatRequestProcessorTest {
 		assertEquals(EJCATRequestProcessorTest.NODE_EXPIRED, result(check, "/consultaTaxes.do", "initPagament"));
 		assertEquals(EJCATRequestProcessorTest.NODE_EXPIRED, result(check, "/pago.do", "pagarTaxa"));
 
-		MockHttpServletRequest request = request("/pago.do", "initPagament");
+		MockHttpServletRequest request = request("/consultaTaxes.do", "initPagament");
+		request.setParameter("confGrups", "S");
+		assertEquals(EJCATRequestProcessorTest.NODE_EXPIRED, check.result(request));
+
+		request = request("/pago.do", "initPagament");
 		request.setAttribute("exception", new JusticiaBusinessException("error.validacio", "1", null, null));
 		assertEquals("/error.jsp", check.result(request));
 		assertEquals("error.validacio", EJCATRequestProcessorTest.message(request, "missatge").getKey());

@@ -21,14 +21,14 @@ import org.springframework.mock.web.MockHttpServletResponse;
 public class JustCatRequestProcessorTest {
 	private final StrutsFixture struts = new StrutsFixture();
 
-	private MockHttpServletResponse process(RequestProcessor processor, String path, long lifetimeMinutes) throws Exception {
+	private MockHttpServletResponse process(RequestProcessor processor, String path, long idleMinutes) throws Exception {
 		MockHttpServletRequest request = struts.request(path);
-		request.setSession(struts.session(0, lifetimeMinutes));
+		request.setSession(struts.session(idleMinutes, 30));
 		return StrutsFixture.process(processor, request);
 	}
 
 	@Test
-	public void sessionLifetimeCheckAndAttributeCopy() throws Exception {
+	public void sessionIdleCheckAndAttributeCopy() throws Exception {
 		struts.mapping(new ActionMapping(), "/inicioPortal", "ok");
 		struts.mapping(new ActionMapping(), "/llistat", "ok");
 		RequestProcessor processor = struts.init(new JustCatRequestProcessor());
@@ -37,6 +37,11 @@ public class JustCatRequestProcessorTest {
 		assertEquals("/ok.jsp", process(processor, "/inicioPortal.do", 15).getForwardedUrl());
 
 		MockHttpServletRequest request = struts.request("/llistat.do");
+		request.setServerName("inicioPortal");
+		request.setSession(struts.session(15, 30));
+		assertEquals("http://inicioPortal:80/AppJava/errorSesionPortal.jsp", StrutsFixture.process(processor, request).getRedirectedUrl());
+
+		request = struts.request("/llistat.do");
 		Usuari usuari = new Usuari();
 		request.setAttribute("usuariPortal", usuari);
 		request.setAttribute("usuIdUnica", "id1");
