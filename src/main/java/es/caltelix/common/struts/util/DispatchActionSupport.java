@@ -58,11 +58,11 @@ public class DispatchActionSupport
 	}
 
 	/**
-	 * Actions are shared across requests, so these instance fields are shared by every concurrent
-	 * request.
+	 * Actions are shared across requests, so bo is shared by every concurrent request; the file map
+	 * is kept for each request's thread.
 	 */
 	protected Object bo;
-    protected Map requestFileMap;
+    protected final ThreadLocal<Map> requestFileMap = new ThreadLocal<Map>();
 
 	/**
 	 * Parses the multipart items but does not keep any. Parse errors are only logged at debug
@@ -97,11 +97,12 @@ public class DispatchActionSupport
                                    final HttpServletRequest request,
                                    final HttpServletResponse response ) throws Exception {
         try {
-        	// Keeps the Spring file map when the request is multipart. A cast failure is logged
-        	// and the field keeps its earlier value.
+        	// Keeps the Spring file map when the request is multipart, else none. A cast failure is
+        	// logged and the request has no file map.
+        	requestFileMap.remove();
         	if (request instanceof MultipartRequestWrapper) {
                 DefaultMultipartHttpServletRequest rq = (DefaultMultipartHttpServletRequest) ((MultipartRequestWrapper) request).getRequest();
-                requestFileMap = rq.getFileMap();
+                requestFileMap.set(rq.getFileMap());
         	}
         }
         catch (RuntimeException e) {
@@ -156,7 +157,7 @@ public class DispatchActionSupport
 	}
 
 	public Map getRequestFileMap() {
-		return requestFileMap;
+		return requestFileMap.get();
 	}
 
 	public void setBo(Object bo) {
@@ -164,7 +165,7 @@ public class DispatchActionSupport
 	}
 
 	public void setRequestFileMap(Map requestFileMap) {
-		this.requestFileMap = requestFileMap;
+		this.requestFileMap.set(requestFileMap);
 	}
 
     /**

@@ -2,8 +2,9 @@ package es.caltelix.common.struts.util;
 
 import es.caltelix.common.model.util.LogUtil;
 
-import java.util.Hashtable;
+import java.util.Collections;
 import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -16,8 +17,9 @@ import org.apache.struts.action.ActionMapping;
 public class MultipathActionForward extends ActionForward {
 
 	private static final long serialVersionUID = 2373810964866636826L;
-	private Map sessionMap = new Hashtable();
-	private HttpSession activeSession = null;
+	// Sessions that are gone leave the map; each request's thread has its own active session.
+	private Map sessionMap = Collections.synchronizedMap(new WeakHashMap());
+	private final ThreadLocal<HttpSession> activeSession = new ThreadLocal<HttpSession>();
 	
 	public MultipathActionForward() {
 		super();
@@ -44,8 +46,8 @@ public class MultipathActionForward extends ActionForward {
 	}
 	
 	public String getPath(){
-		if(this.activeSession != null){
-			return (String)sessionMap.get(this.activeSession);
+		if(this.activeSession.get() != null){
+			return (String)sessionMap.get(this.activeSession.get());
 		}
 		else {
 			return super.getPath();
@@ -113,10 +115,10 @@ public class MultipathActionForward extends ActionForward {
 	}
 	
 	public void setActiveSession(HttpSession activeSession) {
-		this.activeSession = activeSession;
+		this.activeSession.set(activeSession);
 	}
 	
 	public void setDefaultSession(HttpSession activeSession) {
-		this.activeSession = activeSession;
+		this.activeSession.set(activeSession);
 	}	
 }

@@ -1,10 +1,12 @@
 package es.caltelix.common.struts.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Collections;
+import java.util.concurrent.FutureTask;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
@@ -105,6 +107,13 @@ public class DispatchActionSupportTest {
 		DefaultMultipartHttpServletRequest multipart = new DefaultMultipartHttpServletRequest(request, files,
 				Collections.<String, String[]>emptyMap(), Collections.<String, String>emptyMap());
 		execute(new MultipartRequestWrapper(multipart));
+		final HttpServletRequest other = new MultipartRequestWrapper(new DefaultMultipartHttpServletRequest(request("2", null),
+				new LinkedMultiValueMap<String, MultipartFile>(), Collections.<String, String[]>emptyMap(), Collections.<String, String>emptyMap()));
+		FutureTask<ActionForward> otherUser = new FutureTask<ActionForward>(() -> execute(other));
+		new Thread(otherUser).start();
+		otherUser.get();
 		assertSame(files.getFirst("document"), accio.getRequestFileMap().get("document"));
+		execute(request("3", null));
+		assertNull(accio.getRequestFileMap());
 	}
 }

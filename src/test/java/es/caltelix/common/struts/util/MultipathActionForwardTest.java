@@ -2,6 +2,8 @@ package es.caltelix.common.struts.util;
 
 import static org.junit.Assert.assertEquals;
 
+import java.util.concurrent.FutureTask;
+
 import org.apache.struts.action.ActionMapping;
 import org.junit.Test;
 import org.springframework.mock.web.MockHttpServletRequest;
@@ -16,12 +18,17 @@ public class MultipathActionForwardTest {
 	}
 
 	@Test
-	public void eachSessionHasTheErrorPathOfItsAction() {
+	public void eachSessionHasTheErrorPathOfItsAction() throws Exception {
 		MultipathActionForward error = new MultipathActionForward("error", "pages.inici", false);
 		ActionMapping mapping = new ActionMapping();
 		mapping.addForwardConfig(error);
 		MockHttpServletRequest primera = new MockHttpServletRequest();
 		new FitxaAction().desar(primera, mapping);
+		assertEquals("pages.desarMultipathActionForwardTest$Fitxa", error.getPath());
+		FutureTask<Object> otherUser = new FutureTask<Object>(
+				() -> MultipathActionForward.registerErrorPath(new MockHttpServletRequest(), mapping, "pages.altra"), null);
+		new Thread(otherUser).start();
+		otherUser.get();
 		assertEquals("pages.desarMultipathActionForwardTest$Fitxa", error.getPath());
 		MockHttpServletRequest segona = new MockHttpServletRequest();
 		MultipathActionForward.registerErrorPath(segona, mapping, "pages.llistat");
