@@ -7,6 +7,7 @@ import es.caltelix.common.model.util.LogUtil;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -48,6 +49,7 @@ public class SQLAdapter extends AbstractValueListAdapter {
 		int numData = 0;
 		final List data = new ArrayList();
 		ResultSet rs = null;
+		Statement st = null;
 		
 		try {	
 			
@@ -66,9 +68,9 @@ public class SQLAdapter extends AbstractValueListAdapter {
 			String sqlFinal = HibernateDAO.processaHql(this.sql, filters, false);
 			LogUtil.debug(this, sqlFinal);
 		
-		    rs = sessionFactory.getCurrentSession().connection().createStatement(
-		    		ResultSet.TYPE_FORWARD_ONLY, ResultSet.CONCUR_READ_ONLY).
-		    		executeQuery(sqlFinal);		
+		    st = sessionFactory.getCurrentSession().connection().createStatement(
+		    		ResultSet.TYPE_FORWARD_ONLY, ResultSet.CONCUR_READ_ONLY);
+		    rs = st.executeQuery(sqlFinal);		
 				
 			ResultSetMetaData metaData = rs.getMetaData();
 			int columnCount = metaData.getColumnCount();
@@ -129,6 +131,8 @@ public class SQLAdapter extends AbstractValueListAdapter {
 			LogUtil.error(this, e);
 		} finally {
 		    try {
+		    	 // Closing the statement closes its result set too.
+		    	 st.close();
 		    	 rs.close();
 		    }
 		    catch (NullPointerException e) {		    	

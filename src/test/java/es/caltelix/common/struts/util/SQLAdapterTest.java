@@ -1,6 +1,9 @@
 package es.caltelix.common.struts.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.lang.reflect.Proxy;
 
 import java.sql.Statement;
 import java.util.ArrayList;
@@ -36,9 +39,23 @@ public class SQLAdapterTest {
 		SESSION_FACTORY.getCurrentSession().getTransaction().rollback();
 	}
 
+	/** The statements the adapter creates on the session's connection. */
+	private final List<Statement> statements = new ArrayList<Statement>();
+
+	private Object recording(final Object target, Class<?> type) {
+		return Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] { type }, (proxy, method, args) -> {
+			Object result = method.invoke(target, args);
+			if (result instanceof Statement) {
+				statements.add((Statement) result);
+			}
+			boolean wrap = method.getName().equals("getCurrentSession") || method.getName().equals("connection");
+			return wrap ? recording(result, method.getReturnType()) : result;
+		});
+	}
+
 	private List<Object> noms(String... filters) {
 		SQLAdapter adapter = new SQLAdapter();
-		adapter.setSessionFactory(SESSION_FACTORY);
+		adapter.setSessionFactory((SessionFactory) recording(SESSION_FACTORY, SessionFactory.class));
 		adapter.setDefaultNumberPerPage(2);
 		adapter.setSql("select nom, edat from persona [where nom = :nom] [order by {sortColumn} {sortDirection}]");
 		ValueListInfo info = new ValueListInfo();
@@ -55,9 +72,13 @@ public class SQLAdapterTest {
 	}
 
 	@Test
-	public void filteredPagedSortedRowsAsDynaBeans() {
+	public void filteredPagedSortedRowsAsDynaBeans() throws Exception {
 		assertEquals("[Bernat, D'Arc, 4]", noms("vlhSelector", "P", "pagingPageP", "2", "sortColumnP", "edat", "sortDirectionP", "1").toString());
 		assertEquals("[D'Arc, Bernat, 4]", noms("vlhSelector", "P", "sortColumnP", "edat", "sortDirectionP", "-1").toString());
 		assertEquals("[D'Arc, 1]", noms("nom", "D'Arc").toString());
+		assertEquals(3, statements.size());
+		for (Statement statement : statements) {
+			assertTrue(statement.isClosed());
+		}
 	}
 }

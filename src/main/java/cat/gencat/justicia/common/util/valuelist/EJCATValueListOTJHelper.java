@@ -288,9 +288,9 @@ public class EJCATValueListOTJHelper extends OTJValueListActionHelper {
 	        	if (entry.getValue()!=null ) {
 		        	sb.append(StringUtils.leftPad(entry.getKey(), 40));
 		        	sb.append( " = " );
-	        	  	// Array values are printed element by element instead of as an array
+	        	  	// Object arrays are printed element by element instead of as an array
 	        	  	// reference.
-	        	  	if (entry.getValue().getClass().isArray()) {
+	        	  	if (entry.getValue() instanceof Object[]) {
 	        	  		sb.append(StringUtils.rightPad( Arrays.toString((Object[]) entry.getValue()),50));
 	        	  	} else {
 	        	  		sb.append(StringUtils.rightPad( String.valueOf(entry.getValue()), 50));

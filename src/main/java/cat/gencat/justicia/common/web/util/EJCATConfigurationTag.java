@@ -90,9 +90,8 @@ public class EJCATConfigurationTag extends ConfigurationTag {
 			buffer.append("</script>\n");
 			tagUtils.write(aPageContext, buffer.toString());
 		} else {
-			// Without rewriting, this delegates to addLibrary, not to a script-library method of
-			// the parent.
-			super.addLibrary(aPageContext, aLibrary);
+			// Without rewriting, this delegates to addLibrary with the scripts directory in front.
+			super.addLibrary(aPageContext, getScriptsSrc() + (aLibrary.startsWith("/") ? "" : "/") + aLibrary);
 		}
 	}
 	

@@ -77,5 +77,8 @@ public class EJCATTagsTest {
 		String html = configuration(false, "dataAlta");
 		assertTrue(html, html.contains("<script src=\"/AppJava/scripts/comu.js\" type=\"text/javascript\">"));
 		assertFalse(html, html.contains("validateBirthdate"));
+		new EJCATConfigurationTag().addScriptLibrary(page, "util.js");
+		html = response.getContentAsString();
+		assertTrue(html, html.contains("<script src=\"/AppJava/scripts/util.js\" type=\"text/javascript\">"));
 	}
 }

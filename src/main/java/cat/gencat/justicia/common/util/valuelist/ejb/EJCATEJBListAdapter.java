@@ -195,8 +195,7 @@ public class EJCATEJBListAdapter extends EJBListAdapter {
 			info.setPagingNumberPer(getDefaultNumberPerPage());
 		}
 		if (info.getPagingPage() == Integer.MAX_VALUE) {
-			// The page is also reset to the default number per page, not to a page number.
-			info.setPagingPage(getDefaultNumberPerPage());
+			info.setPagingPage(1);
 		}
 	}
 }

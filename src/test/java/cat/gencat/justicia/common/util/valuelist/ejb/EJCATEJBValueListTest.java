@@ -98,6 +98,8 @@ public class EJCATEJBValueListTest {
 		helper.netejaDadesValueList(request);
 		shearch("paginat", new Object[] { "x" });
 		assertLastCall("x", 1, 2, "nom", 1);
+		shearch("paginat", new Object[] { "x" }, "pagingPage", String.valueOf(Integer.MAX_VALUE));
+		assertLastCall("x", 1, 2, "nom", 1);
 	}
 
 	@Test
