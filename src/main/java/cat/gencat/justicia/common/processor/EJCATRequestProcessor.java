@@ -3,6 +3,7 @@ package cat.gencat.justicia.common.processor;
 import es.caltelix.common.model.util.LogUtil;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.io.Writer;
@@ -171,12 +172,14 @@ public class EJCATRequestProcessor extends ExtendedDelegatingTilesRequestProcess
 	                        strPath = "http://" + server + strModuloWeb + strErrorPage + ".jsp?expiredSession=true";
 	                        Properties properties = new Properties();
 	                        try {
-	                            properties.load(getClass().getClassLoader()
-	                                    .getResourceAsStream("https/https.properties"));
+	                            InputStream in = getClass().getClassLoader().getResourceAsStream("https/https.properties");
+	                            properties.load(in);
+	                            in.close();
 	                        } catch (Exception e) {
 	                            String fitxerStr = "https/https." + System.getProperty("entorn") + ".properties";
-	                            properties.load(getClass().getClassLoader()
-	                                .getResourceAsStream(fitxerStr));
+	                            InputStream in = getClass().getClassLoader().getResourceAsStream(fitxerStr);
+	                            properties.load(in);
+	                            in.close();
 	                        }
 	                        if (properties != null
 	                                && properties.getProperty("https.mode") != null
