@@ -76,12 +76,11 @@ public class JustCatRequestProcessor extends ExtendedDelegatingTilesRequestProce
 			HttpServletResponse response, Action action, ActionForm actionForm,
 			ActionMapping actionMapping) throws IOException, ServletException {
 
-		// Obtengo la session de la petición, para ver cuándo se
-		// creó y la última vez que se accedió a ella.
+		// Obtengo la session de la petición, para ver la última vez
+		// que se accedió a ella.
 		
 		HttpSession session = request.getSession(true);
 
-		long creada = session.getCreationTime();
 		long ultimoAcceso = session.getLastAccessedTime();
 		// Idle time: from the last access to now.
 		long diferencia = System.currentTimeMillis() - ultimoAcceso;

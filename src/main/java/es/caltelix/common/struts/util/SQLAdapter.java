@@ -133,7 +133,6 @@ public class SQLAdapter extends AbstractValueListAdapter {
 		    try {
 		    	 // Closing the statement closes its result set too.
 		    	 st.close();
-		    	 rs.close();
 		    }
 		    catch (NullPointerException e) {		    	
 		    }
