@@ -25,20 +25,20 @@ public class MultipathActionForward extends ActionForward {
 		super();
 	}
 
-	public MultipathActionForward(String arg1) {
-		super(arg1);
+	public MultipathActionForward(String path) {
+		super(path);
 	}
 	
-	public MultipathActionForward(String arg1,boolean arg2) {
-		super(arg1,arg2);
+	public MultipathActionForward(String path,boolean redirect) {
+		super(path,redirect);
 	}
 	
-	public MultipathActionForward(String arg1, String arg2, boolean arg3) {
-		super(arg1,arg2,arg3);
+	public MultipathActionForward(String name, String path, boolean redirect) {
+		super(name,path,redirect);
 	}
 	
-	public MultipathActionForward(String arg1, String arg2, boolean arg3, String arg4) {
-		super(arg1,arg2,arg3,arg4);
+	public MultipathActionForward(String name, String path, boolean redirect, String module) {
+		super(name,path,redirect,module);
 	}
 	
 	public MultipathActionForward(ActionForward actionForward) {
@@ -70,7 +70,7 @@ public class MultipathActionForward extends ActionForward {
 	}
 
 	public static void registerErrorPath(HttpServletRequest request, ActionMapping mapping) {
-		// Si el registre esta afegit darrera la transformacio de l'AspectWeereg fem una modificacio
+		// Si el registre esta afegit darrera la transformacio de l'AspectWerkz fem una modificacio
 		Pattern p = Pattern.compile("^aw\\$original\\$_AW_\\$([^$]*)\\$_AW_\\$");
 		StackTraceElement[] stackTraceElement = new Exception().getStackTrace();
 		int i = 1;
