@@ -86,7 +86,7 @@ public class DispatchActionSupport
 				} // while hasNext
 
 			} catch ( FileUploadException e ) {
-                LogUtil.debug(DispatchActionSupport.class, new Object[]{e});
+                LogUtil.debug(DispatchActionSupport.class, e);
 			}
 		}
 	}
@@ -106,7 +106,7 @@ public class DispatchActionSupport
         	}
         }
         catch (RuntimeException e) {
-            LogUtil.debug(this, new Object[]{e});
+            LogUtil.debug(this, e);
         }
 
 		//Retrieve and store form for later use in tags

@@ -60,7 +60,7 @@ public class DispatchActionSupport extends net.opentrends.openframe.services.web
             // Rethrown as is so it is not wrapped twice by the generic handler below.
             throw jse;
         } catch (EJBException ejbe) {
-            LogUtil.error(this, new Object[]{"S'ha d'utilitzar la classe cat.gencat.justicia.common.util.LocalStatelessSessionProxyFactoryBean enlloc de org.springframework.ejb.access.LocalStatelessSessionProxyFactoryBean"});
+            LogUtil.error(this, "S'ha d'utilitzar la classe cat.gencat.justicia.common.util.LocalStatelessSessionProxyFactoryBean enlloc de org.springframework.ejb.access.LocalStatelessSessionProxyFactoryBean");
             throw new JusticiaSystemException(ejbe);
         } catch (Exception e) {
             throw new JusticiaSystemException(e);
