@@ -290,7 +290,7 @@ public class JustCatRequestProcessor extends ExtendedDelegatingTilesRequestProce
             if (ed != null && ed.getProperties()!= null && ed.getProperties().get("tipus")!=null && ((String)ed.getProperties().get("tipus")).trim().equals("1")) {
                 messages = ExtendedActionMessagesHelper.buildValidationExceptionMessages((WrappedCheckedException)exception);        
             } else {
-                messages = ExtendedActionMessagesHelper.buildWrappedCheckedExceptionMessages((WrappedCheckedException)exception, strAux.toString());
+                messages = ExtendedActionMessagesHelper.buildWrappedCheckedExceptionMessages((WrappedCheckedException)exception, strAux);
             }
             
             

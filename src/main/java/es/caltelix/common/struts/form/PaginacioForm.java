@@ -33,7 +33,7 @@ public class PaginacioForm extends ActionForm {
     public int getNumeroPagina() {
         // Throws NumberFormatException if numPag was set to a non-numeric value or null. The
         // default is "1".
-        return (int) Integer.parseInt(numPag);
+        return Integer.parseInt(numPag);
     }
 
     public boolean hiHaPaginacio() {

@@ -57,7 +57,7 @@ public class JustCatRequestProcessor extends ExtendedDelegatingTilesRequestProce
 		// The first LoggingService found is used. If there is none, log stays null and the expiry
 		// branch would throw inside its catch.
 		if (map != null && map.size() > 0) {
-			LoggingService logService = (LoggingService) map.get(map.keySet()
+			LoggingService logService = map.get(map.keySet()
 					.iterator().next());
 			// Get the Log
 			this.log = logService.getLog(this.getClass());

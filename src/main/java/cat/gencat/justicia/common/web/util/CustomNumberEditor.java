@@ -145,7 +145,7 @@ public class CustomNumberEditor extends PropertyEditorSupport {
                 // Every rendered value shows at least two decimals, e.g. 5 becomes "5,00" in a
                 // Catalan locale.
                 sdf.setMinimumFractionDigits(2);
-                return sdf.format(((Number) value));
+                return sdf.format(value);
             } else {
                 return "";
             }

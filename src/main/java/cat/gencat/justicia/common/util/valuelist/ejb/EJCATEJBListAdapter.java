@@ -68,7 +68,7 @@ public class EJCATEJBListAdapter extends EJBListAdapter {
 					} else {
                         throw new EJBUtilsException("Tipus de retorn no soportat, cridant metode "
                                 + getEjbService().getClass().getName() + "."
-                                + (String) info.getFilters().get("method"));
+                                + info.getFilters().get("method"));
 					}
 				}
 				// Without paging the total is just the size of the returned list, and an empty or

@@ -80,12 +80,12 @@ public class EJCATValueListSpaceTag extends ValueListSpaceTag {
 			// parameters.
 			if (forwardParams.contains("sortColumn"+id)) {
 				if (info.getSortingColumn() != null && info.getSortingColumn().length() > 0) {
-					this.tableInfo.getParameters().put("sortColumn"+id, (String) info.getSortingColumn());
+					this.tableInfo.getParameters().put("sortColumn"+id, info.getSortingColumn());
 				}
 			}
 			if (forwardParams.contains("sortDirection"+id)) {
 				if (info.getSortingDirection() != null) {
-					this.tableInfo.getParameters().put("sortDirection"+id, ((Integer) info.getSortingDirection()).toString());
+					this.tableInfo.getParameters().put("sortDirection"+id, info.getSortingDirection().toString());
 				}
 			}
 		}
@@ -104,7 +104,7 @@ public class EJCATValueListSpaceTag extends ValueListSpaceTag {
 		// Keys are collected first and removed afterwards, because removing while iterating the
 		// key set would throw ConcurrentModificationException.
 		for (Iterator iterator = getTableInfo().getParameters().keySet().iterator(); iterator.hasNext();) {
-			Object key = (Object) iterator.next();
+			Object key = iterator.next();
 			Object value = getTableInfo().getParameters().get(key);
 			if (value == null || "".equals(String.valueOf(value))) {
 				keysEsborrar.add(String.valueOf(key));
