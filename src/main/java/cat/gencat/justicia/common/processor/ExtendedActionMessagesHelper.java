@@ -4,6 +4,7 @@ import net.opentrends.openframe.services.exceptions.SystemException;
 import net.opentrends.openframe.services.exceptions.WrappedCheckedException;
 import net.opentrends.openframe.services.web.struts.ActionMessagesHelper;
 
+import org.apache.struts.Globals;
 import org.apache.struts.action.ActionMessage;
 import org.apache.struts.action.ActionMessages;
 
@@ -49,7 +50,7 @@ public class ExtendedActionMessagesHelper extends ActionMessagesHelper {
         } );
         missatges.add(SystemException.class.getPackage().getName() + ".STACKTRACE", messageStackTrace);
         
-        missatges.add("org.apache.struts.action.ERROR", new ActionMessage(wException.getExceptionDetails().getErrorCode(), wException.getExceptionDetails().getArguments()));
+        missatges.add(Globals.ERROR_KEY, new ActionMessage(wException.getExceptionDetails().getErrorCode(), wException.getExceptionDetails().getArguments()));
         
         return missatges;
     }

@@ -11,6 +11,7 @@ import net.opentrends.openframe.services.web.struts.ExtendedDelegatingTilesReque
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
+import org.apache.struts.Globals;
 import org.apache.struts.action.ActionForm;
 import org.apache.struts.action.ActionForward;
 import org.apache.struts.action.ActionMapping;
@@ -38,7 +39,7 @@ public class JusticiaTilesRequestProcessor extends
 				ActionMessages messages = ExtendedActionMessagesHelper
 						.buildValidationExceptionMessages((WrappedCheckedException) exception);
 				System.out.println("jt6");
-				request.setAttribute("org.apache.struts.action.ERROR", messages);
+				request.setAttribute(Globals.ERROR_KEY, messages);
 				System.out.println("jt7");
 			}
 			System.out.println("jt8");

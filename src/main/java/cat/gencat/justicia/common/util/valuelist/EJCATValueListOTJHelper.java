@@ -67,7 +67,7 @@ public class EJCATValueListOTJHelper extends OTJValueListActionHelper {
 	 * position.
 	 */
 	public void netejarPosicioLlistatPaginable(HttpServletRequest request) {
-		   Map<String, EJCATDadesPaginacio> map = (Map<String, EJCATDadesPaginacio>) request.getSession().getAttribute("atributSessioDadesPaginacio");
+		   Map<String, EJCATDadesPaginacio> map = (Map<String, EJCATDadesPaginacio>) request.getSession().getAttribute(EJCATDadesPaginacio.ATRIBUT_SESSIO_DADES_PAGINACIO);
 	       if (map!=null) {
 	    		   map.remove(getTableId());
 	       }
@@ -117,8 +117,8 @@ public class EJCATValueListOTJHelper extends OTJValueListActionHelper {
     protected boolean flagRecordarPaginacio(HttpServletRequest request) {
         // Only the exact value "S" counts, and it may come either as a request parameter or as a
         // request attribute.
-        return "S".equals(request.getParameter("recordarPaginacio")) ||
-               "S".equals(request.getAttribute("recordarPaginacio"));
+        return "S".equals(request.getParameter(PARAMETER_RECORDAR_PAGINACIO)) ||
+               "S".equals(request.getAttribute(PARAMETER_RECORDAR_PAGINACIO));
     }
 
     /**
@@ -157,14 +157,14 @@ public class EJCATValueListOTJHelper extends OTJValueListActionHelper {
         // saved for the table.
         if ( !request.getParameter("reqCode").contains("Export")){
         	ValueListInfo info = ((DefaultListBackedValueList) request.getAttribute(this.getListAttributeName())).getValueListInfo();
-        	Map<String, EJCATDadesPaginacio> map = (Map<String, EJCATDadesPaginacio>) request.getSession().getAttribute("atributSessioDadesPaginacio");
+        	Map<String, EJCATDadesPaginacio> map = (Map<String, EJCATDadesPaginacio>) request.getSession().getAttribute(EJCATDadesPaginacio.ATRIBUT_SESSIO_DADES_PAGINACIO);
         	// Stores the current page, sort column and sort direction under this tableId.
         	// addCustomFilters restores them on a later request only when recordarPaginacio is
         	// "S".
         	map.put(getTableId(), new EJCATDadesPaginacio(info.getPagingPage(), 
         										  info.getSortingColumn(), 
         										  info.getSortingDirection()) );
-        	request.getSession().setAttribute("atributSessioDadesPaginacio", map);
+        	request.getSession().setAttribute(EJCATDadesPaginacio.ATRIBUT_SESSIO_DADES_PAGINACIO, map);
         	log.debug("currentMap="+map);
         }
         
@@ -177,12 +177,12 @@ public class EJCATValueListOTJHelper extends OTJValueListActionHelper {
 	public void addCustomFilters(ValueListInfo info, ActionForm form, HttpServletRequest request) {
         Log log = getLogService().getLog(this.getClass());
         log.debug("addCustomFilters()");
-    	Map<String, EJCATDadesPaginacio> map = (Map<String, EJCATDadesPaginacio>) request.getSession().getAttribute("atributSessioDadesPaginacio");
+    	Map<String, EJCATDadesPaginacio> map = (Map<String, EJCATDadesPaginacio>) request.getSession().getAttribute(EJCATDadesPaginacio.ATRIBUT_SESSIO_DADES_PAGINACIO);
     	// On the first request of a session the map is created empty, so there is nothing to
     	// restore yet.
     	if (map==null) {
     		map = new HashMap<String, EJCATDadesPaginacio>(); 
-        	request.getSession().setAttribute("atributSessioDadesPaginacio", map);
+        	request.getSession().setAttribute(EJCATDadesPaginacio.ATRIBUT_SESSIO_DADES_PAGINACIO, map);
     	} else {
 	    	if (flagRecordarPaginacio(request)) {
         		this.recuperacioPaginacioOrdenacio(map.get(getTableId()), info);

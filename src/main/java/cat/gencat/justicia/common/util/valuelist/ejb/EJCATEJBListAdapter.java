@@ -1,5 +1,6 @@
 package cat.gencat.justicia.common.util.valuelist.ejb;
 
+import cat.gencat.justicia.common.util.valuelist.pojo.EJCATDadesPaginacio;
 import cat.gencat.justicia.otj.web.lists.exception.EJBUtilsException;
 import cat.gencat.justicia.otj.web.lists.impl.EJBListAdapter;
 
@@ -52,9 +53,9 @@ public class EJCATEJBListAdapter extends EJBListAdapter {
 				        : 0);
 				// The page comes back from the service under "pagingPageRetorn", so the service
 				// can correct a requested page that is out of range.
-				info.setPagingPage(mapPaging.get("pagingPageRetorn") != null
-				        && mapPaging.get("pagingPageRetorn") instanceof Integer ? ((Integer) mapPaging
-				        .get("pagingPageRetorn")).intValue()
+				info.setPagingPage(mapPaging.get(EJCATDadesPaginacio.PAGING_PAGE_RETORN) != null
+				        && mapPaging.get(EJCATDadesPaginacio.PAGING_PAGE_RETORN) instanceof Integer ? ((Integer) mapPaging
+				        .get(EJCATDadesPaginacio.PAGING_PAGE_RETORN)).intValue()
 				        : 0);
 			} else {
 				Object ret = method.invoke(getEjbService(), arguments);
