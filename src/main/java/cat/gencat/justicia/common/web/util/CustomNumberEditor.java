@@ -92,11 +92,11 @@ public class CustomNumberEditor extends PropertyEditorSupport {
             setValue(null);
         } else {
             try {
-                NumberFormat sdf = getApplicableFormat();
-                if (sdf != null) {
+                NumberFormat numberFormat = getApplicableFormat();
+                if (numberFormat != null) {
                     // NumberFormat.parse stops at the first character it cannot use, so "12abc"
                     // yields 12 rather than an error.
-                    Number number = sdf.parse(text);
+                    Number number = numberFormat.parse(text);
                     if (clazz != null) {
                         // The checks run from widest to narrowest; BigInteger goes through
                         // longValue, so fractions are truncated and values beyond the long range
@@ -140,12 +140,12 @@ public class CustomNumberEditor extends PropertyEditorSupport {
         if (value == null) {
             return "";
         } else {
-            NumberFormat sdf = getApplicableFormat();
-            if (sdf != null) {
+            NumberFormat numberFormat = getApplicableFormat();
+            if (numberFormat != null) {
                 // Every rendered value shows at least two decimals, e.g. 5 becomes "5,00" in a
                 // Catalan locale.
-                sdf.setMinimumFractionDigits(2);
-                return sdf.format(value);
+                numberFormat.setMinimumFractionDigits(2);
+                return numberFormat.format(value);
             } else {
                 return "";
             }

@@ -143,9 +143,8 @@ public class EJCATEJBListAdapter extends EJBListAdapter {
 	 * @return
 	 */
 	private Object[] getArgumentsMin(ValueListInfo info) {
-		Object[] arguments = new Object[] {};
 		Map filters = info.getFilters();
-		arguments = filters.get("args") != null && filters.get("args") instanceof Object[] ? (Object[]) filters
+		Object[] arguments = filters.get("args") != null && filters.get("args") instanceof Object[] ? (Object[]) filters
 		        .get("args") : new Object[] {};
 		return arguments;
 	}
